@@ -51,7 +51,7 @@ public class ResultsComparatorExperiments {
 	private static int decimalPrecision = 4;
 
 	public static void main(String[] argv) throws Exception{
-		String pathTrue = "output/generatedDataset0.0.txt - 0.2 - Compactness - Compactness.dalbevik";
+		String pathTrue = "output/generatedDataset0.0.txt - 0.2 - Compactness - Compactness.coclus";
 		String pathResults = "output/generatedDataset";
 		
 		String pathOutput = "output/results.txt";
@@ -127,8 +127,8 @@ public class ResultsComparatorExperiments {
 			// mixed into this comparison.
 			itemToCocluster = new ArrayList<>();
 			// The file name embeds Float.toString of the noise value; for example 0.005f gives
-			// "output/generatedDataset0.005.txt - 0.2 - Compactness - Compactness.dalbevik".
-			String pathResult = pathResults + stdDev+".txt - 0.2 - Compactness - Compactness.dalbevik";
+			// "output/generatedDataset0.005.txt - 0.2 - Compactness - Compactness.coclus".
+			String pathResult = pathResults + stdDev+".txt - 0.2 - Compactness - Compactness.coclus";
 			List<List<CoCluster>> currentTree = getCoClusters(pathResult, false);
 			
 			// Shallow copy. Padding below adds levels to this copy and leaves trueTree unchanged
@@ -314,7 +314,7 @@ public class ResultsComparatorExperiments {
 	 * @throws SAXException
 	 * @throws IOException
 	 */
-	private static List<List<CoCluster>> getCoClusters(String path, boolean trueTree) throws ParserConfigurationException, SAXException, IOException {
+	static List<List<CoCluster>> getCoClusters(String path, boolean trueTree) throws ParserConfigurationException, SAXException, IOException {
 		List<List<CoCluster>> res = new ArrayList<>();
 		
 		/* Creating the document builder */

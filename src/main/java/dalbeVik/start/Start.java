@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Set;
 
+import ml.options.OptionData;
 import ml.options.Options;
 
 public class Start {
@@ -51,13 +52,13 @@ public class Start {
 		 * -stats <referenceResults> Calculate statistics. <referenceResults> is a file containing the ground truth..
 		 */
 		
-		Options opt = new Options(args, 1);
+		Options opt = new Options(args).setDefault(1);
 		
-		opt.getSet().addOption("h", Options.Separator.BLANK, Options.Multiplicity.ZERO_OR_ONE); //help
-		opt.getSet().addOption("q", Options.Separator.BLANK, Options.Multiplicity.ZERO_OR_ONE); //quality
-		opt.getSet().addOption("d", Options.Separator.BLANK, Options.Multiplicity.ZERO_OR_ONE); //dataset
-		opt.getSet().addOption("stats", Options.Separator.BLANK, Options.Multiplicity.ZERO_OR_ONE); //path of the reference results
-		opt.getSet().addOption("alpha", Options.Separator.BLANK, Options.Multiplicity.ONCE); //alpha
+		opt.getSet().addOption(OptionData.Type.SIMPLE, "h", Options.Multiplicity.ZERO_OR_ONCE); //help
+		opt.getSet().addOption(OptionData.Type.VALUE, "q", Options.Multiplicity.ZERO_OR_ONCE); //quality
+		opt.getSet().addOption(OptionData.Type.VALUE, "d", Options.Multiplicity.ZERO_OR_ONCE); //dataset
+		opt.getSet().addOption(OptionData.Type.VALUE, "stats", Options.Multiplicity.ZERO_OR_ONCE); //path of the reference results
+		opt.getSet().addOption(OptionData.Type.VALUE, "alpha", Options.Multiplicity.ONCE); //alpha
 		
 
 		// Invalid options or -h print the usage text and end main without running the
@@ -193,8 +194,8 @@ public class Start {
 		// after normalization.
 		matrix.normalizeWeights();
 		
-		// OutputWriter gets the ".co" stem, while Settings keeps the ".dalbevik" name that the
-		// statistics step reads.
+		// OutputWriter gets the ".co" stem and writes to stem + "clus", the name that Settings
+		// keeps for the statistics step.
 		String outputPath = Settings.getOutputdirectory()+Settings.getInputFileName()+" - "+Settings.getThreshold()+" - "+Settings.getFusionQuality().getName()+".co";
 		Settings.setOutputPath(outputPath+"clus");
 		

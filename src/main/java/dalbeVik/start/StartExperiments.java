@@ -1,5 +1,6 @@
 package dalbeVik.start;
 
+import dalbeVik.datasetLoader.MiRNAMapLoader;
 import dalbeVik.fusion.FusionExecuter;
 import dalbeVik.fusion.ordering.CompactnessOrdering;
 import dalbeVik.fusion.ordering.FusionOrdering;
@@ -46,6 +47,8 @@ public class StartExperiments {
 		Settings.setFusionOrdering(CompactnessOrdering.getInstance());
 		
 		Settings.setFusionQuality(CompactnessQuality.getInstance());
+		
+		Settings.setLoader(MiRNAMapLoader.getInstance());
 	}
 
 	public static void main(String[] args) throws IOException, InterruptedException {

@@ -1,5 +1,6 @@
 package dalbeVik.start;
 
+import dalbeVik.datasetLoader.SparseMatrixLoader;
 import dalbeVik.fusion.FusionExecuter;
 import dalbeVik.fusion.ordering.CompactnessOrdering;
 import dalbeVik.fusion.quality.CompactnessQuality;
@@ -51,6 +52,8 @@ public class StartExperimentsNoise {
 		Settings.setFusionOrdering(CompactnessOrdering.getInstance());
 		
 		Settings.setFusionQuality(CompactnessQuality.getInstance());
+		
+		Settings.setLoader(SparseMatrixLoader.getInstance());
 	}
 	
 	private static void performCoClustering() throws IOException, InterruptedException{

@@ -1,5 +1,6 @@
 package dalbeVik.start;
 
+import dalbeVik.datasetLoader.MiRNAMapLoader;
 import dalbeVik.fusion.ordering.CompactnessOrdering;
 import dalbeVik.fusion.quality.CompactnessQuality;
 import dalbeVik.objects.AdjMatrix;
@@ -32,6 +33,8 @@ public class StartOnlyMetis {
 		Settings.setFusionOrdering(CompactnessOrdering.getInstance());
 		
 		Settings.setFusionQuality(CompactnessQuality.getInstance());
+		
+		Settings.setLoader(MiRNAMapLoader.getInstance());
 	}
 	
 	public static void main(String[] args) throws IOException, InterruptedException  {

@@ -1,0 +1,7 @@
+package dalbeVik.objects.items;
+
+public class Mirna extends Item {
+	public Mirna(String name) {
+		super(name);
+	}
+}
