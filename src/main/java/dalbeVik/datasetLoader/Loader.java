@@ -6,9 +6,8 @@ import dalbeVik.objects.items.Mirna;
 import dalbeVik.var.Settings;
 
 import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,7 +20,7 @@ public abstract class Loader {
 
 	public AdjMatrix loadDataset() throws IOException {
 		Map<Gene, Map<Mirna, Float>> edges = new LinkedHashMap<Gene, Map<Mirna, Float>>();
-		try (BufferedReader in = Files.newBufferedReader(Paths.get(Settings.getInputPath()))) {
+		try (BufferedReader in = new BufferedReader(new FileReader(Settings.getInputPath()))) {
 			String line;
 			while ((line = in.readLine()) != null) {
 				String[] fields = line.split("\t");

@@ -158,7 +158,7 @@ public class Start {
 		Start.performCoClustering();
 		
 		//perform stats of the clustering results obtained
-		if(Settings.getReferenceFile() != null) {
+		if(Settings.getReferenceFile() != null && Settings.getOutputPath() != null) {
 			String truth = Settings.getReferenceFile();
 			// The statistics step reads the output path recorded by performCoClustering.
 			String resultsFile = Settings.getOutputPath()+" - ResultsInfo";

@@ -86,8 +86,9 @@ class StartJobsTest {
 		assertTrue(Jobs.run(dir, "Start", "-alpha", "1", "sparse.txt").contains("ERROR: invalid quality threshold (alpha)."));
 		assertTrue(Jobs.run(dir, "Start", "-d", "csv", "-alpha", "0.3", "sparse.txt").contains("ERROR: invalid dataset type."));
 		assertTrue(Jobs.run(dir, "Start", "-stats", "missing.xml", "-alpha", "0.3", "sparse.txt").contains("ERROR: reference file missing.xml does not exists."));
-		// A sparse matrix read as miRNAMap lacks the software and scores of each line.
-		assertTrue(Jobs.run(dir, "Start", "-alpha", "0.3", "sparse.txt").contains("ERROR: invalid dataset."));
+		// A sparse matrix read as miRNAMap lacks the software and scores of each line; the run ends
+		// there, with no statistics step.
+		assertTrue(Jobs.run(dir, "Start", "-stats", "sparse.txt", "-alpha", "0.3", "sparse.txt").endsWith("ERROR: invalid dataset.\n"));
 		try (var files = Files.list(dir)) {
 			assertEquals(1, files.count());
 		}
