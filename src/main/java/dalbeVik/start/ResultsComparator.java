@@ -38,17 +38,17 @@ public class ResultsComparator {
 			float[] sums = new float[levelMeasures.length];
 			for (int j = 0; j < tree.size(); j++) {
 				out.write("\tLevel " + j + "\n");
-				writeMeasures(out, "\t\t", levelMeasures, new float[] {tc.getPrecision(j), tc.getRecall(j), tc.getMicroPrecision(j), tc.getMicroRecall(j), tc.getAccuracy(j)}, sums);
+				writeMeasures(out, "\t\t", levelMeasures, add(sums, new float[] {tc.getPrecision(j), tc.getRecall(j), tc.getMicroPrecision(j), tc.getMicroRecall(j), tc.getAccuracy(j)}));
 			}
-			writeMeasures(out, "Avg ", levelMeasures, averages(sums, tree.size()), sums);
+			writeMeasures(out, "Avg ", levelMeasures, averages(sums, tree.size()));
 			
 			out.write("\n\nHierarchy Level Quality\n-------------------------------------------\n");
 			sums = new float[hierarchyMeasures.length];
 			for (int j = 0; j < tree.size() - 1; j++) {
 				out.write("\tLevel: " + j + " - " + (j + 1) + "\n");
-				writeMeasures(out, "\t\t", hierarchyMeasures, new float[] {tc.getHierarchyPrecision(j), tc.getHierarchyRecall(j), tc.getHierarchyAccuracy(j)}, sums);
+				writeMeasures(out, "\t\t", hierarchyMeasures, add(sums, new float[] {tc.getHierarchyPrecision(j), tc.getHierarchyRecall(j), tc.getHierarchyAccuracy(j)}));
 			}
-			writeMeasures(out, "Avg ", hierarchyMeasures, averages(sums, tree.size() - 1), sums);
+			writeMeasures(out, "Avg ", hierarchyMeasures, averages(sums, tree.size() - 1));
 		}
 	}
 	
@@ -66,10 +66,17 @@ public class ResultsComparator {
 		return res;
 	}
 	
-	private static void writeMeasures(BufferedWriter out, String prefix, String[] names, float[] values, float[] sums) throws IOException {
-		for (int i = 0; i < names.length; i++) {
-			out.write(prefix + names[i] + ":\t" + values[i] + "\n");
+	/**
+	 * Adds the values to the sums and returns the values.
+	 */
+	private static float[] add(float[] sums, float[] values) {
+		for (int i = 0; i < values.length; i++)
 			sums[i] += values[i];
-		}
+		return values;
+	}
+	
+	private static void writeMeasures(BufferedWriter out, String prefix, String[] names, float[] values) throws IOException {
+		for (int i = 0; i < names.length; i++)
+			out.write(prefix + names[i] + ":\t" + values[i] + "\n");
 	}
 }
