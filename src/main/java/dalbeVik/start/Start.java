@@ -240,8 +240,8 @@ public class Start {
 			FusionExecuter fusionExecuter = new FusionExecuter(coclusters, matrix);
 			numFusions = fusionExecuter.getNumFusions();
 			
-			// A level is written only when fusions happened; overlap-only iterations add to the
-			// totals instead.
+			// A level is written here only when fusions happened; overlap-only iterations add to the
+			// totals instead, and those after the last fusion are written after the loop.
 			if(numFusions > 0){
 				out.writeClusteringLevel(coclusters, totGeneOverlaps, totMirnaOverlaps, numFusions);
 				System.out.println("	Hierarchy level "+(out.getCurrentLevel()-1)+" computed and written in "+((System.currentTimeMillis()-beforeLevel)/1000f)+"s");
@@ -251,7 +251,7 @@ public class Start {
 		}
 		
 		
-		if(numGeneOverlaps > 0 || numMirnaOverlaps > 0){
+		if(totGeneOverlaps > 0 || totMirnaOverlaps > 0){
 			out.writeClusteringLevel(coclusters, totGeneOverlaps, totMirnaOverlaps, numFusions);
 			System.out.println("	Hierarchy level "+(out.getCurrentLevel()-1)+" computed and written in "+((System.currentTimeMillis()-beforeLevel)/1000f)+"s");
 		}

@@ -108,7 +108,7 @@ public class StartManual {
 			iter++;
 		}
 		
-		if (numGeneOverlaps>0 || numMirnaOverlaps>0){
+		if (totGeneOverlaps>0 || totMirnaOverlaps>0){
 			out.writeClusteringLevel(coclusters, totGeneOverlaps, totMirnaOverlaps, numFusions);
 			System.out.println("\tHierarchy level "+(out.getCurrentLevel()-1)+" computed and written in "+((System.currentTimeMillis() - beforeLevel) / 1000f)+"s");
 		}		

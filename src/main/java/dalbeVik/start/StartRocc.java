@@ -65,26 +65,28 @@ public class StartRocc {
 		// Union of all parsed coclusters, used only for the printed coverage counts.
 		CoCluster totDalbevik = new CoCluster("TOT");
 		// Each line: 1-based gene indices, ';', 1-based miRNA indices (space separated)
-		while ((line = in.readLine()) != null){
-			CoCluster dalbevik = new CoCluster(count.toString());
-			// A line without ';' leaves cluster[1] missing and throws; an index of 0 or past the
-			// list size also throws.
-			String[] cluster = line.split(";");
-			String[] objects = cluster[0].split(" ");
-			for(int i=0; i<objects.length; i++)
-				dalbevik.addGene(genes.get(new Integer(objects[i])-1));
-			objects = cluster[1].split(" ");
-			for(int i=0; i<objects.length; i++)
-				dalbevik.addMirna(mirnas.get(new Integer(objects[i])-1));
-			coclusters.add(dalbevik);
-			totDalbevik.getGenes().addAll(dalbevik.getGenes());
-			totDalbevik.getMirnas().addAll(dalbevik.getMirnas());
-			count++;
+		try {
+			while ((line = in.readLine()) != null){
+				CoCluster dalbevik = new CoCluster(count.toString());
+				// A line without ';' leaves cluster[1] missing and throws; an index of 0 or past the
+				// list size also throws.
+				String[] cluster = line.split(";");
+				String[] objects = cluster[0].split(" ");
+				for(int i=0; i<objects.length; i++)
+					dalbevik.addGene(genes.get(new Integer(objects[i])-1));
+				objects = cluster[1].split(" ");
+				for(int i=0; i<objects.length; i++)
+					dalbevik.addMirna(mirnas.get(new Integer(objects[i])-1));
+				coclusters.add(dalbevik);
+				totDalbevik.getGenes().addAll(dalbevik.getGenes());
+				totDalbevik.getMirnas().addAll(dalbevik.getMirnas());
+				count++;
+			}
+		} finally {
+			in.close();
 		}
 		
 		System.out.println("Geni: "+totDalbevik.getNumGenes()+" - Mirna: "+totDalbevik.getNumMirnas());
-		
-		in.close();
 		
 		OutputWriter out = new OutputWriter("output/RoccCoclustering.txt", matrix);
 		out.writeClusteringLevel(coclusters, 0, 0, 0);

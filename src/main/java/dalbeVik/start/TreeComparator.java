@@ -8,6 +8,7 @@ import dalbeVik.var.Utility;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -75,13 +76,15 @@ class TreeComparator {
 		this.trueItemToCocluster = trueItemToCocluster;
 
 		// The items of level 0 of the true tree form the universe used for true negatives. An item
-		// found in several level-0 co-clusters is added once for each of them.
+		// found in several level-0 co-clusters is listed once.
 		List<Gene> genes = new ArrayList<Gene>();
 		List<Mirna> mirnas = new ArrayList<Mirna>();
 		for (int i = 0; i < trueTree.get(0).size(); i++) {
 			genes.addAll(trueTree.get(0).get(i).getGenes());
 			mirnas.addAll(trueTree.get(0).get(i).getMirnas());
 		}
+		genes = new ArrayList<Gene>(new LinkedHashSet<Gene>(genes));
+		mirnas = new ArrayList<Mirna>(new LinkedHashSet<Mirna>(mirnas));
 
 		System.out.println("Genes: " + genes.size() + " - " + "Mirnas: " + mirnas.size());
 
@@ -169,15 +172,23 @@ class TreeComparator {
 						Set<CoCluster> foundPrev2 = getCoCluster(mirnas.get(k), i, false);
 
 						updateValues(i, trueNext1, truePrev1, foundNext1, foundPrev1, trueNext2, truePrev2, foundNext2, foundPrev2);
-						
-						for (int w = k + 1; w < mirnas.size(); w++) {
-							Set<CoCluster> trueNext3 = getCoCluster(mirnas.get(w), i + 1, true);
-							Set<CoCluster> truePrev3 = getCoCluster(mirnas.get(w), i, true);
-							Set<CoCluster> foundNext3 = getCoCluster(mirnas.get(w), i + 1, false);
-							Set<CoCluster> foundPrev3 = getCoCluster(mirnas.get(w), i, false);
-														
-							updateValues(i, trueNext2, truePrev2, foundNext2, foundPrev2, trueNext3, truePrev3, foundNext3, foundPrev3);
-						}
+					}
+				}
+
+				// Each unordered miRNA pair once.
+				for (int k = 0; k < mirnas.size(); k++) {
+					Set<CoCluster> trueNext2 = getCoCluster(mirnas.get(k), i + 1, true);
+					Set<CoCluster> truePrev2 = getCoCluster(mirnas.get(k), i, true);
+					Set<CoCluster> foundNext2 = getCoCluster(mirnas.get(k), i + 1, false);
+					Set<CoCluster> foundPrev2 = getCoCluster(mirnas.get(k), i, false);
+
+					for (int w = k + 1; w < mirnas.size(); w++) {
+						Set<CoCluster> trueNext3 = getCoCluster(mirnas.get(w), i + 1, true);
+						Set<CoCluster> truePrev3 = getCoCluster(mirnas.get(w), i, true);
+						Set<CoCluster> foundNext3 = getCoCluster(mirnas.get(w), i + 1, false);
+						Set<CoCluster> foundPrev3 = getCoCluster(mirnas.get(w), i, false);
+													
+						updateValues(i, trueNext2, truePrev2, foundNext2, foundPrev2, trueNext3, truePrev3, foundNext3, foundPrev3);
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import dalbeVik.objects.items.Mirna;
 import dalbeVik.var.Utility;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,13 +59,15 @@ class TreeComparator2 {
 		this.fn = new float[tree.size()][];
 
 		// Level 0 of the true tree defines the item universe for true negatives. An item in
-		// several of its co-clusters is listed once for each of them.
+		// several of its co-clusters is listed once.
 		List<Gene> genes = new ArrayList<Gene>();
 		List<Mirna> mirnas = new ArrayList<Mirna>();
 		for (int i = 0; i < trueTree.get(0).size(); i++) {
 			genes.addAll(trueTree.get(0).get(i).getGenes());
 			mirnas.addAll(trueTree.get(0).get(i).getMirnas());
 		}
+		genes = new ArrayList<Gene>(new LinkedHashSet<Gene>(genes));
+		mirnas = new ArrayList<Mirna>(new LinkedHashSet<Mirna>(mirnas));
 
 		System.out.println("Genes: " + genes.size() + " - " + "Mirnas: " + mirnas.size());
 

@@ -43,15 +43,25 @@ class ExperimentJobsTest {
 	}
 
 	@Test
+	void startManualWritesTheOverlapsAfterTheLastFusion() throws Exception {
+		prepare("generatedDataset0.005.txt", Jobs.overlapsAfterTheLastFusion());
+
+		Jobs.run(dir, "StartManual");
+
+		assertTrue(Files.readString(dir.resolve("output/generatedDataset0.005.txt - 0.2 - Compactness - Compactness.coclus")).contains(Jobs.LAST_OVERLAPS_LEVEL));
+	}
+
+	@Test
 	void startExperimentsNoiseRunsEveryNoiseLevel() throws Exception {
 		String[] noise = {"0.11", "0.12", "0.13", "0.14", "0.16", "0.17", "0.18", "0.19", "0.21", "0.22", "0.23", "0.24", "0.26", "0.27", "0.28", "0.29"};
 		for (String level : noise)
-			prepare("generatedDataset" + level + ".txt", Jobs.blocks(4, 3, 1));
+			prepare("generatedDataset" + level + ".txt", level.equals("0.29") ? Jobs.overlapsAfterTheLastFusion() : Jobs.blocks(4, 3, 1));
 
 		Jobs.run(dir, "StartExperimentsNoise");
 
 		for (String level : noise)
 			assertEquals(3, Jobs.readTree(dir.resolve("output/generatedDataset" + level + ".txt - 0.2 - Compactness - Compactness.coclus")).size());
+		assertTrue(Files.readString(dir.resolve("output/generatedDataset0.29.txt - 0.2 - Compactness - Compactness.coclus")).contains(Jobs.LAST_OVERLAPS_LEVEL));
 	}
 
 	@Test

@@ -43,6 +43,15 @@ class Jobs {
 	}
 
 	/**
+	 * Sparse matrix lines whose last pass at alpha 0.2 only adds g10 to co-cluster 2: level 2.
+	 */
+	static List<String> overlapsAfterTheLastFusion() {
+		return List.of("m1\tg11\t0.1", "m2\tg1\t0.1", "m2\tg9\t0.2", "m2\tg10\t1.0", "m2\tg11\t0.3", "m3\tg7\t0.8", "m3\tg10\t0.7", "m4\tg5\t0.2", "m4\tg9\t0.8");
+	}
+
+	static final String LAST_OVERLAPS_LEVEL = "<LEVEL number=\"2\" geneOverlaps=\"1\" mirnaOverlaps=\"0\" fusions=\"0\">";
+
+	/**
 	 * The designed hierarchy of blocks(blocks, genes, mirnas) as a hierarchy file.
 	 */
 	static void writeDesignedTree(Path file, int blocks, int genes, int mirnas) throws IOException {

@@ -65,6 +65,15 @@ class StartJobsTest {
 	}
 
 	@Test
+	void overlapsAfterTheLastFusionMakeTheLastLevel() throws Exception {
+		Files.write(dir.resolve("data.txt"), Jobs.overlapsAfterTheLastFusion());
+
+		Jobs.run(dir, "Start", "-d", "sparsematrix", "-alpha", "0.2", "data.txt");
+
+		assertTrue(Files.readString(dir.resolve("data.txt - 0.2 - Compactness.coclus")).contains(Jobs.LAST_OVERLAPS_LEVEL));
+	}
+
+	@Test
 	void statsCompareTheHierarchyWithTheReference() throws Exception {
 		Files.write(dir.resolve("data.txt"), Jobs.blocks(8, 6, 2));
 		Jobs.writeDesignedTree(dir.resolve("truth.xml"), 8, 6, 2);
