@@ -79,7 +79,7 @@ public class StartExperiments {
 		long before=System.currentTimeMillis();
 		
 		// The dataset is reloaded on every call, so each run starts from an unnormalized matrix.
-		AdjMatrix matrix = (AdjMatrix) Settings.getLoader().loadDataset();
+		AdjMatrix matrix = Settings.getLoader().loadDataset();
 		
 		String outputPath = Settings.getOutputdirectory()+Settings.getInputFileName() +" - Cheng - Clusters: "+numClusters+".co";
 		
@@ -106,7 +106,7 @@ public class StartExperiments {
 		long before=System.currentTimeMillis();
 		long beforeLevel = System.currentTimeMillis();
 		
-		AdjMatrix matrix = (AdjMatrix) Settings.getLoader().loadDataset();
+		AdjMatrix matrix = Settings.getLoader().loadDataset();
 
 		// METIS runs on raw weights; overlapping and fusion below run only after normalizeWeights.
 		Set<CoCluster> coclusters = MetisInterface.getMetisCoClustering(matrix);

@@ -61,7 +61,7 @@ public class StartExperimentsNoise {
 		long before=System.currentTimeMillis();
 		long beforeLevel = System.currentTimeMillis();
 		
-		AdjMatrix matrix = (AdjMatrix) Settings.getLoader().loadDataset();
+		AdjMatrix matrix = Settings.getLoader().loadDataset();
 		
 		Set<CoCluster> coclusters = MetisInterface.getMetisCoClustering(matrix);
 		

@@ -52,7 +52,7 @@ public class StartManual {
 		long before=System.currentTimeMillis();
 		long beforeLevel = System.currentTimeMillis();
 		
-		AdjMatrix matrix = (AdjMatrix) Settings.getLoader().loadDataset();
+		AdjMatrix matrix = Settings.getLoader().loadDataset();
 		
 		Set<CoCluster> coclusters = MetisInterface.getMetisCoClustering(matrix);
 		

@@ -50,7 +50,7 @@ public class StartOnlyMetis {
 		long before=System.currentTimeMillis();
 		
 		// Reloaded per run so each partition starts from an unnormalized matrix.
-		AdjMatrix matrix = (AdjMatrix) Settings.getLoader().loadDataset();
+		AdjMatrix matrix = Settings.getLoader().loadDataset();
 		
 		Set<CoCluster> coclusters = MetisInterface.getMetisCoClustering(matrix, numClusters);
 		

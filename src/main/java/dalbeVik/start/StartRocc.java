@@ -48,7 +48,7 @@ public class StartRocc {
 	
 	private static void roccCoClustering() throws IOException, InterruptedException{
 		
-		AdjMatrix matrix = (AdjMatrix) Settings.getLoader().loadDataset();
+		AdjMatrix matrix = Settings.getLoader().loadDataset();
 		// File indices refer to positions in these lists, so they follow the iteration order of
 		// getGenes and getMirnas.
 		List<Gene> genes = new ArrayList<Gene>(matrix.getGenes());
