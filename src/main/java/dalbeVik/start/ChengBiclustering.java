@@ -121,26 +121,26 @@ public class ChengBiclustering {
 				{	
 					if (remainingC[j])
 					{
-						rowMean[i]+= (double)matrix[i][j];
-						columnMean[j]+=(double)matrix[i][j];
+						rowMean[i]+= matrix[i][j];
+						columnMean[j]+=matrix[i][j];
 					}					
 				}
 				
 				// mean takes the raw row sum before the division below, so it ends up holding the
 				// total.
 				mean += rowMean[i];
-				rowMean[i] /= (double)smWidth;				
+				rowMean[i] /= smWidth;				
 			}
 		}
 			
 		for(int j=0; j< numberOfColumns; j++){
 			if (remainingC[j])
 			{
-				columnMean[j]/=(double) smHeight;
+				columnMean[j]/=smHeight;
 			}			
 		}
 		
-		mean /= (double)(smWidth * smHeight);
+		mean /= smWidth * smHeight;
 		
 		// Calculating row score, column score and sub-matrix score
 		HScore = 0;
@@ -161,7 +161,7 @@ public class ChengBiclustering {
 				{	
 					if (remainingC[j])
 					{
-						double r = (double)matrix[i][j] - rowMean[i] - columnMean[j] + mean;
+						double r = matrix[i][j] - rowMean[i] - columnMean[j] + mean;
 						r*=r;
 						rowScore[i]+=r;
 						columnScore[j]+=r;
@@ -169,16 +169,16 @@ public class ChengBiclustering {
 				}
 				
 				HScore += rowScore[i];
-				rowScore[i] /= (double)smWidth;				
+				rowScore[i] /= smWidth;				
 			}
 		}	
 		
-		HScore /= (double)(smWidth * smHeight);
+		HScore /= smWidth * smHeight;
 		
 		for(int j=0; j<numberOfColumns; j++) {
 			if (remainingC[j])
 			{
-				columnScore[j]/=(double)smHeight;
+				columnScore[j]/=smHeight;
 			}			
 		}
 	}
