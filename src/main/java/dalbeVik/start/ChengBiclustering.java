@@ -65,7 +65,7 @@ public class ChengBiclustering {
 		this.numberOfRows = genes.size();
 		this.numberOfColumns = mirnas.size();
 		this.matrix = new int[numberOfRows][numberOfColumns];
-		this.openFile(adjMatrix);
+		this.loadMatrix(adjMatrix);
 		this.numClusters = numClusters;
 		this.res = new TreeSet<>();
 	}
@@ -83,7 +83,7 @@ public class ChengBiclustering {
 		return res;
 	}
 	
-	void openFile(AdjMatrix adjMatrix) {
+	void loadMatrix(AdjMatrix adjMatrix) {
 		for(int i = 0; i < genes.size(); i++)
 			for(int j = 0; j < mirnas.size(); j++)
 				matrix[i][j] = (int)adjMatrix.getWeight(genes.get(i), mirnas.get(j));
